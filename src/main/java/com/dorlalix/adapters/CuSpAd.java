@@ -1,0 +1,141 @@
+package com.dorlalix.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlalix.bank.R;
+import com.dorlalix.models.ST;
+import com.dorlalix.utility.Interfaces;
+import com.dorlalix.utility.Se_Cl;
+
+import java.util.ArrayList;
+
+/**
+ * Filterable list of ST rows shown by state name. A tap calls cListener.clear and then hands the
+ * row to listner.onSet.
+ */
+public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filterable {
+    private ArrayList<ST> gtstl;
+    private ArrayList<ST> gtstlFi;
+    private Se_Cl.DiListner listner;
+    private Context apCo;
+    private LayoutInflater ift;
+    private Interfaces.CListener cListener;
+
+    public CuSpAd(Context apCo, final ArrayList<ST> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+        this.apCo = apCo;
+        this.gtstl = gtstl;
+        // The filtered list starts as the same object as the full list, so before any search every
+        // position maps straight into gtstl.
+        this.gtstlFi = gtstl;
+        this.listner = listner;
+        this.cListener = cListener;
+        ift = LayoutInflater.from(this.apCo);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty instead of throwing.
+        return gtstlFi != null ? gtstlFi.size() : 0;
+    }
+
+    @Override
+    public void setHasStableIds(boolean hasStableIds) {
+        super.setHasStableIds(hasStableIds);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0L;
+    }
+
+    @Override
+    public VwHo onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        return new VwHo(LayoutInflater.from(parent.getContext()).inflate(R.layout.cu_sp_it, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final VwHo holder, int position) {
+        if (holder != null) {
+            // Positions index the filtered list, not the full one.
+            holder.setData(gtstlFi.get(position));
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String cs = charSequence.toString();
+                // An empty query restores the full list.
+                if (cs.isEmpty()) {
+                    gtstlFi = gtstl;
+                } else {
+                    ArrayList<ST> tem = new ArrayList<>();
+                    for (ST row : gtstl) {
+                        // Case-insensitive substring match on the state name. For example, the
+                        // query "NO" matches "North".
+                        if (row.getstate().toLowerCase().contains(cs.toLowerCase())) {
+                            tem.add(row);
+                        }
+                    }
+                    // When nothing matches, the previous results stay visible and a toast names
+                    // the query, so the list is never emptied by a search.
+                    if (tem.size() > 0) {
+                        gtstlFi = tem;
+                    } else {
+                        gtstlFi = gtstlFi;
+                        Toast.makeText(apCo, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                FilterResults res = new FilterResults();
+                // The results carry whichever list is now current, and publishResults reassigns
+                // it.
+                res.values = gtstlFi;
+                return res;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                gtstlFi = (ArrayList<ST>) filterResults.values;
+                // Rebinds every row; no per-item change events are sent.
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    class VwHo extends RecyclerView.ViewHolder {
+        TextView stTxt;
+
+        public VwHo(View itemView) {
+            super(itemView);
+            stTxt = itemView.findViewById(R.id.stTxt);
+        }
+
+        public void setData(final ST state) {
+            // Only the displayed text is trimmed. The click passes the row as it is.
+            stTxt.setText(state.getstate().trim());
+            stTxt.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // clear runs before onSet.
+                            cListener.clear();
+                            listner.onSet(state);
+                        }
+                    }
+            );
+        }
+    }
+
+}

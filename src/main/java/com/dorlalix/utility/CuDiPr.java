@@ -1,0 +1,100 @@
+package com.dorlalix.utility;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.dorlalix.adapters.CuSpPr;
+import com.dorlalix.bank.R;
+import com.dorlalix.models.PR;
+
+import java.util.ArrayList;
+
+/**
+ * Searchable dialog listing products. Only the three-argument constructor sets the product list
+ * and the listener; the other constructors pass null for both to the adapter.
+ */
+public class CuDiPr extends Dialog {
+    private Context appContext;
+    private ArrayList<PR> products;
+    private com.dorlalix.adapters.CuSpPr adapter;
+    private Se_Cl.DiListner diListner;
+
+    public CuDiPr(Context context) {
+        super(context);
+    }
+
+    public CuDiPr(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public CuDiPr(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public CuDiPr(Context context,
+                  ArrayList<PR> products, Se_Cl.DiListner diListner) {
+        super(context);
+        appContext = context;
+        this.products = products;
+        this.diListner = diListner;
+    }
+
+    private RecyclerView rvVideos;
+    private LinearLayoutManager mLayoutManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // init looks up views inside cu_sp, so it must run after setContentView.
+        setContentView(R.layout.cu_sp);
+        init();
+    }
+
+
+    private void init() {
+        final EditText edTxtD = (EditText) findViewById(R.id.edTxtD);
+        edTxtD.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // adapter is assigned later in init. This callback only fires on edits made after
+                // init returns, so adapter is set by then.
+                adapter.getFilter().filter(editable);
+            }
+        });
+        rvVideos = (RecyclerView) findViewById(R.id.recyclerViewId);
+        // The adapter's content changes as the list filters, but the list's own size stays the
+        // same, so it can skip re-measuring.
+        rvVideos.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(appContext);
+        rvVideos.setLayoutManager(mLayoutManager);
+        // The clear callback empties the search box. That fires afterTextChanged, which refilters
+        // with an empty query.
+        adapter = new com.dorlalix.adapters.CuSpPr(appContext, products, diListner, new Interfaces.CListener() {
+            @Override
+            public void clear() {
+                edTxtD.setText("");
+            }
+        }
+        );
+        rvVideos.setAdapter(adapter);
+    }
+}

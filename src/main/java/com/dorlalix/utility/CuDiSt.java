@@ -1,0 +1,105 @@
+package com.dorlalix.utility;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.dorlalix.adapters.CuSpAd;
+import com.dorlalix.bank.R;
+import com.dorlalix.models.ST;
+
+import java.util.ArrayList;
+
+/**
+ * Searchable dialog listing states. Only the three-argument constructor sets the state list and
+ * the listener; the other constructors pass null for both to the adapter.
+ */
+public class CuDiSt extends Dialog {
+    private Context appContext;
+    private ArrayList<ST> states;
+    private com.dorlalix.adapters.CuSpAd adapter;
+    private Se_Cl.DiListner diListner;
+    private Interfaces.CListener cListener;
+
+    public CuDiSt(Context context) {
+        super(context);
+    }
+
+    public CuDiSt(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public CuDiSt(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public CuDiSt(Context context,
+                  ArrayList<ST> states, Se_Cl.DiListner diListner) {
+        super(context);
+        appContext = context;
+        this.states = states;
+        this.diListner = diListner;
+    }
+
+    private RecyclerView rvVideos;
+    private LinearLayoutManager mLayoutManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // init looks up views inside cu_sp, so it must run after setContentView.
+        setContentView(R.layout.cu_sp);
+        init();
+    }
+
+
+    private void init() {
+        final EditText edTxtD = (EditText) findViewById(R.id.edTxtD);
+        edTxtD.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // adapter is assigned later in init. This callback only fires on edits made after
+                // init returns, so adapter is set by then.
+                adapter.getFilter().filter(editable);
+            }
+        });
+        rvVideos = (RecyclerView) findViewById(R.id.recyclerViewId);
+        // The adapter's content changes as the list filters, but the list's own size stays the
+        // same, so it can skip re-measuring.
+        rvVideos.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(appContext);
+        rvVideos.setLayoutManager(mLayoutManager);
+        // Animates rows as they are added or removed when filtering.
+        rvVideos.setItemAnimator(new DefaultItemAnimator());
+
+        // The clear callback empties the search box. That fires afterTextChanged, which refilters
+        // with an empty query.
+        adapter = new com.dorlalix.adapters.CuSpAd(appContext, states, diListner, new Interfaces.CListener() {
+            @Override
+            public void clear() {
+                edTxtD.setText("");
+            }
+        }
+        );
+        rvVideos.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,133 @@
+package com.dorlalix.utility;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.Gson;
+import com.dorlalix.bank.R;
+import com.dorlalix.models.AR;
+import com.dorlalix.models.ArCo;
+import com.dorlalix.models.PR;
+import com.dorlalix.models.ST;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class Se_Cl {
+    /**
+     * Shared instance. The class holds no per-instance state.
+     */
+    public static Se_Cl ourInstance = new Se_Cl();
+
+    public static Se_Cl getourInstance() {
+        return ourInstance;
+    }
+
+
+    /**
+     * Any exception counts as offline. A network that exists but is not connected also returns
+     * false.
+     */
+    public boolean isInternetAvailable(Context context) {
+        try {
+            android.net.ConnectivityManager conMgr = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+
+            if (activeNetwork == null) {
+                return false;
+            } else if (activeNetwork.isConnected()) {
+                return true;
+            } else {
+                return false;
+            }
+
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    public void gtSt(Context context, ServiceListener serviceListener) {
+        try {
+            // Reads a bundled asset synchronously and calls the listener on the calling thread.
+            String stateJson = gtStream(context, context.getResources().getString(R.string.ge_st));
+            serviceListener.onSuccess(stateJson);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            serviceListener.onFailure("Some thing went wrong!");
+        }
+    }
+
+    /**
+     * Loads every area, keeps the ones whose stateid equals stateId ignoring case, and
+     * re-serializes them as {"data":[...]}. No match, or a null stateId, gives an empty data list.
+     */
+    public void gtAr(Context context, String stateId, ServiceListener serviceListener) {
+        try {
+            Gson gson = new Gson();
+            String areasJson = gtStream(context, context.getResources().getString(R.string.ge_ar_co));
+            ArCo areaContainer = gson.fromJson(areasJson, ArCo.class);
+            ArrayList<AR> areas = new ArrayList<AR>();
+            for (AR ar : areaContainer.getData()
+                    ) {
+                // A record with a null stateid throws here, and the whole call then reports
+                // failure through onFailure.
+                if (ar.getStateid().equalsIgnoreCase(stateId)) {
+                    areas.add(ar);
+                }
+            }
+            ArCo co = new ArCo();
+            co.setData(areas);
+            Gson gson1 = new Gson();
+            serviceListener.onSuccess(gson1.toJson(co));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            serviceListener.onFailure("Some thing went wrong!");
+        }
+    }
+
+    public void getPr(Context context, ServiceListener serviceListener) {
+        try {
+            String stateJson = gtStream(context, context.getResources().getString(R.string.gt_pr));
+            serviceListener.onSuccess(stateJson);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            serviceListener.onFailure("Some thing went wrong!");
+        }
+    }
+
+    /**
+     * name is an asset path read from a string resource. The content is decoded as UTF-8.
+     */
+    public String gtStream(Context context, String name) throws Exception {
+        String json = "";
+        InputStream is = context.getAssets().open(name);
+        int iSize = is.available();
+        byte[] buffer = new byte[iSize];
+        is.read(buffer);
+        is.close();
+        json = new String(buffer, "UTF-8");
+        return json;
+    }
+
+    public interface ServiceListener {
+        void onSuccess(String response);
+
+        void onFailure(String message);
+    }
+
+    /**
+     * There is one onSet overload per item type. The dialogs pass this listener on to their
+     * adapters.
+     */
+    public interface DiListner {
+        void onSet(ST item);
+
+        void onSet(AR item);
+
+        void onSet(PR item);
+    }
+
+}
