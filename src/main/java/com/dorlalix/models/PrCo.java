@@ -1,0 +1,14 @@
+package com.dorlalix.models;
+
+import java.util.ArrayList;
+
+/**
+ * Gson fills this list from the JSON key "data". If that key is missing, the list stays null.
+ */
+public class PrCo {
+    ArrayList<PR> data;
+
+    public ArrayList<PR> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorlalix.models;
+
+import java.util.ArrayList;
+
+/**
+ * Gson fills this list from the JSON key "data". If that key is missing, the list stays null.
+ */
+public class StSL {
+    ArrayList<ST> data;
+
+    public ArrayList<ST> getData() {
+        return data;
+    }
+}

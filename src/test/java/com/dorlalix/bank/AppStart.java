@@ -1,0 +1,35 @@
+package com.dorlalix.bank;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** Starts the app as the launcher does: Sp_Sc, its splash thread, then the activity it asks for. */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /** Creates Sp_Sc and waits for every thread that its start left running. */
+    public static Sp_Sc splash() throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Sp_Sc splash = Robolectric.buildActivity(Sp_Sc.class).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
+        return splash;
+    }
+
+    /** Starts the app and returns the controller of the activity that the splash opened. */
+    public static ActivityController<Ma_Ac> main() throws InterruptedException {
+        Intent next = shadowOf(splash()).getNextStartedActivity();
+        return Robolectric.buildActivity(Ma_Ac.class, next).setup();
+    }
+}
