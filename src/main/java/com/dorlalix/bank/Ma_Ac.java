@@ -532,13 +532,15 @@ public class Ma_Ac extends AppCompatActivity
             if (productCode.trim().length() < 5) {
                 // Append remaining zeros
                 int dLenght = (productCode.trim().length());
-                // Only lengths 2 to 4 are padded here.
+                // Lengths 1 to 4 are padded here.
                 if (dLenght == 4)
                     productCode = "0" + productCode;
                 else if (dLenght == 3)
                     productCode = "00" + productCode;
                 else if (dLenght == 2)
                     productCode = "000" + productCode;
+                else if (dLenght == 1)
+                    productCode = "0000" + productCode;
             }
             // The product code follows the area, and the account part is added only after it.
             builder.append(productCode);
