@@ -2,10 +2,15 @@ package com.dorlalix.bank;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,5 +36,14 @@ public final class AppStart {
     public static ActivityController<Ma_Ac> main() throws InterruptedException {
         Intent next = shadowOf(splash()).getNextStartedActivity();
         return Robolectric.buildActivity(Ma_Ac.class, next).setup();
+    }
+
+    /** Title of the error dialog on top, which must be showing. */
+    public static String error() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof SweetAlertDialog) || !dialog.isShowing()) {
+            throw new AssertionError("no error dialog showing");
+        }
+        return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 }

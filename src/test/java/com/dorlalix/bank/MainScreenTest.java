@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +19,7 @@ import com.dorlalix.utility.Se_Cl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Jobs J2 to J6: the main screen's pickers, their search, the checks and the composed number. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +82,6 @@ public class MainScreenTest {
 
     private String label(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** Title of the error dialog on top. */
-    private static String error() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof SweetAlertDialog && dialog.isShowing());
-        return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
     private void choose(String state, String area, String product) {
@@ -151,7 +146,7 @@ public class MainScreenTest {
     @Test
     public void pickingStateLoadsOnlyItsAreas() {
         tap(R.id.l_sp_ar);
-        assertEquals(main.getString(R.string.re_st), error());
+        assertEquals(main.getString(R.string.re_st), AppStart.error());
 
         choose("North", null, null);
         assertEquals("North", label(R.id.sp_st));
@@ -185,15 +180,15 @@ public class MainScreenTest {
     @Test
     public void checksRunInOrderDigitsStateAreaProduct() {
         assertEquals(null, generate(""));
-        assertEquals(main.getString(R.string.re_ac), error());
+        assertEquals(main.getString(R.string.re_ac), AppStart.error());
         generate("42");
-        assertEquals(main.getString(R.string.re_st), error());
+        assertEquals(main.getString(R.string.re_st), AppStart.error());
         choose("North", null, null);
         generate("42");
-        assertEquals(main.getString(R.string.re_ar), error());
+        assertEquals(main.getString(R.string.re_ar), AppStart.error());
         choose(null, "East", null);
         assertEquals(null, generate("42"));
-        assertEquals(main.getString(R.string.re_pr), error());
+        assertEquals(main.getString(R.string.re_pr), AppStart.error());
     }
 
     /** Each part is left-padded with zeros: area to 4, product to 5, digits to 7, at every length. */
@@ -233,5 +228,44 @@ public class MainScreenTest {
                 "{\"data\":[{\"serviceid\":\"345\",\"stateid\":\"st2\",\"area\":\"Harbour\"},"
                         + "{\"serviceid\":\"2210\",\"stateid\":\"ST2\",\"area\":\"Old City\"}]}",
                 "{\"data\":[]}"), replies);
+    }
+
+    /** J7: the details screen that the button opens shows the values, shares and closes. */
+    @Test
+    public void detailsShowValuesShareAndClose() {
+        choose("North", "East", "Savings");
+        Acc_De details = Robolectric.buildActivity(Acc_De.class, generate("42")).setup().get();
+        assertEquals("North", ((TextView) details.findViewById(R.id.st_nm)).getText().toString());
+        assertEquals("East", ((TextView) details.findViewById(R.id.ar_nm)).getText().toString());
+        assertEquals("Savings", ((TextView) details.findViewById(R.id.pr_nm)).getText().toString());
+        assertEquals("0012001230000042", ((TextView) details.findViewById(R.id.ac_nm)).getText().toString());
+
+        details.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("0012001230000042", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        details.findViewById(R.id.gnacnuBTN).performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    /** The copy icon and a tap on the number both copy it; without extras the layout's texts stay. */
+    @Test
+    public void detailsCopyByIconAndByTap() {
+        Intent intent = new Intent(main, Acc_De.class).putExtra("ac", "0012001230000042");
+        Acc_De details = Robolectric.buildActivity(Acc_De.class, intent).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        for (int id : new int[]{R.id.cpy, R.id.ac_nm}) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", "other"));
+            ShadowToast.reset();
+            details.findViewById(id).performClick();
+            assertEquals("0012001230000042", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals("Account Number Copied", ShadowToast.getTextOfLatestToast());
+        }
+
+        Acc_De empty = Robolectric.buildActivity(Acc_De.class).setup().get();
+        assertEquals("0000000000000000", ((TextView) empty.findViewById(R.id.ac_nm)).getText().toString());
     }
 }
