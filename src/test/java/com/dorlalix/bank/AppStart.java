@@ -9,7 +9,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -32,10 +31,10 @@ public final class AppStart {
         return splash;
     }
 
-    /** Starts the app and returns the controller of the activity that the splash opened. */
-    public static ActivityController<Ma_Ac> main() throws InterruptedException {
+    /** Starts the app and returns the activity that the splash opened. */
+    public static Ma_Ac main() throws InterruptedException {
         Intent next = shadowOf(splash()).getNextStartedActivity();
-        return Robolectric.buildActivity(Ma_Ac.class, next).setup();
+        return Robolectric.buildActivity(Ma_Ac.class, next).setup().get();
     }
 
     /** Title of the error dialog on top, which must be showing. */

@@ -31,7 +31,7 @@ public class DrawerTest {
 
     @Before
     public void start() throws Exception {
-        main = AppStart.main().get();
+        main = AppStart.main();
     }
 
     /** Chooses a drawer item as a tap on it does, and returns what it opened. */

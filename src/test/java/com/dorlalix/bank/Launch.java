@@ -22,7 +22,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        Ma_Ac main = AppStart.main().get();
+        Ma_Ac main = AppStart.main();
         System.out.println("In front: " + main.getClass().getSimpleName());
         for (int id : new int[]{R.id.sp_st, R.id.sp_ar, R.id.sp_pr}) {
             System.out.println("Row: " + ((TextView) main.findViewById(id)).getText());

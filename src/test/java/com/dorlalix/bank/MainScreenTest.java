@@ -36,7 +36,7 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
-        main = AppStart.main().get();
+        main = AppStart.main();
     }
 
     /** Taps a row of the main screen and returns the picker or error dialog it shows. */
