@@ -77,9 +77,12 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String cs = charSequence.toString();
+                // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
+                // to publishResults.
+                ArrayList<AR> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
-                    gtstlFi = gtstl;
+                    found = gtstl;
                 } else {
                     ArrayList<AR> tem = new ArrayList<>();
                     for (AR row : gtstl) {
@@ -92,16 +95,16 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
                     // When nothing matches, the previous results stay visible and a toast names
                     // the query, so the list is never emptied by a search.
                     if (tem.size() > 0) {
-                        gtstlFi = tem;
+                        found = tem;
                     } else {
-                        gtstlFi = gtstlFi;
+                        found = gtstlFi;
                         Toast.makeText(apCo, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 FilterResults res = new FilterResults();
-                // The results carry whichever list is now current, and publishResults reassigns
-                // it.
-                res.values = gtstlFi;
+                // The results carry the list to show, and publishResults assigns it on the UI
+                // thread.
+                res.values = found;
                 return res;
             }
 

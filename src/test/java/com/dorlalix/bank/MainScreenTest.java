@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.dorlalix.utility.Se_Cl;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -139,6 +142,20 @@ public class MainScreenTest {
             pick(picker, pickers[p][2]);
             assertEquals("", search.getText().toString());
             assertEquals(pickers[p][2], label(labelIds[p]));
+        }
+    }
+
+    /** J3: the search, which Android runs on the filter's own thread, leaves the rows the list reads alone. */
+    @Test
+    public void searchLeavesShownRowsToPublish() throws Exception {
+        choose("North", null, null);
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        for (int rowId : new int[]{R.id.l_sp_st, R.id.l_sp_ar, R.id.l_sp_pr}) {
+            RecyclerView.Adapter<?> adapter = list(tap(rowId)).getAdapter();
+            int shown = adapter.getItemCount();
+            perform.invoke(((Filterable) adapter).getFilter(), "e");
+            assertEquals(shown, adapter.getItemCount());
         }
     }
 
