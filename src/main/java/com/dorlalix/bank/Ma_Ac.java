@@ -240,8 +240,9 @@ public class Ma_Ac extends AppCompatActivity
                                                         stateDialog.dismiss();
                                                         sp_st.setText(st.getstate());
                                                         stateId = st.getstateid();
-                                                        // Choosing a state starts a fresh area request for
-                                                        // that state id, and its reply replaces areaDialog.
+                                                        // Choosing a state drops the old areaDialog and starts
+                                                        // a fresh area request for that state id, whose
+                                                        // reply builds the new one.
                                                         loadAreas(st);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -264,9 +265,10 @@ public class Ma_Ac extends AppCompatActivity
                             } else
                                 sothWr(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
-                            // A reply that fails to parse is only logged, so no message is shown
-                            // and the state row stays inert.
+                            // A reply that fails to parse shows the generic error, and the state
+                            // row stays inert.
                             e.printStackTrace();
+                            sothWr(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -280,6 +282,7 @@ public class Ma_Ac extends AppCompatActivity
      * @throws Exception
      */
     private void loadAreas(ST st) throws Exception {
+        areaDialog = null;
         mProgress.setTitle("Loading Areas!");
         mProgress
                 .show();
@@ -340,6 +343,7 @@ public class Ma_Ac extends AppCompatActivity
                                 sothWr(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sothWr(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -407,6 +411,7 @@ public class Ma_Ac extends AppCompatActivity
                                 sothWr(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sothWr(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -579,7 +584,7 @@ public class Ma_Ac extends AppCompatActivity
                 else
                     acCode = "";
             } else
-                acCode = "0" + edTxtD.getText().toString();
+                acCode = "0" + ac;
             // Six or more digits get a single leading zero, so exactly six digits also end up
             // seven characters long.
             builder.append(acCode);

@@ -25,11 +25,13 @@ public class Sp_Sc extends Activity {
                     e.printStackTrace();
                 } finally {
                     // This runs in finally so the main screen opens even if the sleep is
-                    // interrupted. Calling finish() keeps the splash screen out of the back stack.
+                    // interrupted, unless the user has left the splash screen by then. Calling
+                    // finish() keeps the splash screen out of the back stack.
                     Intent intent = new Intent(
                             Sp_Sc.this,
                             Ma_Ac.class);
-                    startActivity(intent);
+                    if (!isFinishing())
+                        startActivity(intent);
                     finish();
                     super.run();
                 }
