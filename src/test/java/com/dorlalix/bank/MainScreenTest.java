@@ -62,7 +62,7 @@ public class MainScreenTest {
         return texts;
     }
 
-    /** Idles the main looper until the picker's filter thread has published. */
+    /** Idles the main looper until the condition holds, in case the picker's filter publishes later. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -117,16 +117,16 @@ public class MainScreenTest {
     @Test
     public void searchNarrowsKeepsRestoresAndPicksInEveryPicker() throws Exception {
         String[][] pickers = {
-                {"l_sp_st", "nO", "North", "North,South,West"},
-                {"l_sp_ar", "EA", "East", "East,Hill Town"},
-                {"l_sp_pr", "sav", "Savings", "Savings,Current,Recurring Deposit,Loan,Fixed Deposit"}};
+                {"nO", "North", "North,South,West"},
+                {"EA", "East", "East,Hill Town"},
+                {"sav", "Savings", "Savings,Current,Recurring Deposit,Loan,Fixed Deposit"}};
         int[] rowIds = {R.id.l_sp_st, R.id.l_sp_ar, R.id.l_sp_pr};
         int[] labelIds = {R.id.sp_st, R.id.sp_ar, R.id.sp_pr};
         for (int p = 0; p < pickers.length; p++) {
             final Dialog picker = tap(rowIds[p]);
-            final String query = pickers[p][1];
-            final List<String> match = Arrays.asList(pickers[p][2]);
-            final List<String> all = Arrays.asList(pickers[p][3].split(","));
+            final String query = pickers[p][0];
+            final List<String> match = Arrays.asList(pickers[p][1]);
+            final List<String> all = Arrays.asList(pickers[p][2].split(","));
             EditText search = picker.findViewById(R.id.edTxtD);
 
             search.setText(query);
@@ -139,9 +139,9 @@ public class MainScreenTest {
 
             search.setText(query);
             await(() -> rows(picker).equals(match));
-            pick(picker, pickers[p][2]);
+            pick(picker, pickers[p][1]);
             assertEquals("", search.getText().toString());
-            assertEquals(pickers[p][2], label(labelIds[p]));
+            assertEquals(pickers[p][1], label(labelIds[p]));
         }
     }
 
