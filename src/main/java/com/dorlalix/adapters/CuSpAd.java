@@ -11,25 +11,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorlalix.bank.R;
-import com.dorlalix.models.ST;
+import com.dorlalix.models.State;
 import com.dorlalix.utility.Interfaces;
 import com.dorlalix.utility.Se_Cl;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of ST rows shown by state name. A tap calls cListener.clear and then hands the
+ * Filterable list of State rows shown by state name. A tap calls cListener.clear and then hands the
  * row to listner.onSet.
  */
 public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filterable {
-    private ArrayList<ST> gtstl;
-    private ArrayList<ST> gtstlFi;
+    private ArrayList<State> gtstl;
+    private ArrayList<State> gtstlFi;
     private Se_Cl.DiListner listner;
     private Context apCo;
     private LayoutInflater ift;
     private Interfaces.CListener cListener;
 
-    public CuSpAd(Context apCo, final ArrayList<ST> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+    public CuSpAd(Context apCo, final ArrayList<State> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
         this.apCo = apCo;
         this.gtstl = gtstl;
         // The filtered list starts as the same object as the full list, so before any search every
@@ -78,16 +78,16 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
                 String cs = charSequence.toString();
                 // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
                 // to publishResults.
-                ArrayList<ST> found;
+                ArrayList<State> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
                     found = gtstl;
                 } else {
-                    ArrayList<ST> tem = new ArrayList<>();
-                    for (ST row : gtstl) {
+                    ArrayList<State> tem = new ArrayList<>();
+                    for (State row : gtstl) {
                         // Case-insensitive substring match on the state name. For example, the
                         // query "NO" matches "North".
-                        if (row.getstate().toLowerCase().contains(cs.toLowerCase())) {
+                        if (row.getState().toLowerCase().contains(cs.toLowerCase())) {
                             tem.add(row);
                         }
                     }
@@ -110,7 +110,7 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                gtstlFi = (ArrayList<ST>) filterResults.values;
+                gtstlFi = (ArrayList<State>) filterResults.values;
                 // Rebinds every row; no per-item change events are sent.
                 notifyDataSetChanged();
             }
@@ -125,9 +125,9 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
             stTxt = itemView.findViewById(R.id.stTxt);
         }
 
-        public void setData(final ST state) {
+        public void setData(final State state) {
             // Only the displayed text is trimmed. The click passes the row as it is.
-            stTxt.setText(state.getstate().trim());
+            stTxt.setText(state.getState().trim());
             stTxt.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

@@ -11,25 +11,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorlalix.bank.R;
-import com.dorlalix.models.AR;
+import com.dorlalix.models.Area;
 import com.dorlalix.utility.Interfaces;
 import com.dorlalix.utility.Se_Cl;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of AR rows shown by area name. A tap calls cListener.clear and then hands the
+ * Filterable list of Area rows shown by area name. A tap calls cListener.clear and then hands the
  * row to listner.onSet.
  */
 public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filterable {
     private Se_Cl.DiListner listner;
     private Interfaces.CListener cListener;
-    private ArrayList<AR> gtstl;
-    private ArrayList<AR> gtstlFi;
+    private ArrayList<Area> gtstl;
+    private ArrayList<Area> gtstlFi;
     private Context apCo;
     private LayoutInflater ift;
 
-    public CuSpAr(Context apCo, final ArrayList<AR> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+    public CuSpAr(Context apCo, final ArrayList<Area> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
         this.cListener = cListener;
         this.apCo = apCo;
         this.gtstl = gtstl;
@@ -79,13 +79,13 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
                 String cs = charSequence.toString();
                 // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
                 // to publishResults.
-                ArrayList<AR> found;
+                ArrayList<Area> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
                     found = gtstl;
                 } else {
-                    ArrayList<AR> tem = new ArrayList<>();
-                    for (AR row : gtstl) {
+                    ArrayList<Area> tem = new ArrayList<>();
+                    for (Area row : gtstl) {
                         // Case-insensitive substring match on the area name. For example, the
                         // query "EA" matches "East".
                         if (row.getArea().toLowerCase().contains(cs.toLowerCase())) {
@@ -110,7 +110,7 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                gtstlFi = (ArrayList<AR>) filterResults.values;
+                gtstlFi = (ArrayList<Area>) filterResults.values;
                 // Rebinds every row; no per-item change events are sent.
                 notifyDataSetChanged();
             }
@@ -125,7 +125,7 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
             stTxt = itemView.findViewById(R.id.stTxt);
         }
 
-        public void setData(final AR area) {
+        public void setData(final Area area) {
             // Only the displayed text is trimmed. The click passes the row as it is.
             stTxt.setText(area.getArea().trim());
             stTxt.setOnClickListener(

@@ -11,26 +11,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorlalix.bank.R;
-import com.dorlalix.models.PR;
+import com.dorlalix.models.Product;
 import com.dorlalix.utility.Interfaces;
 import com.dorlalix.utility.Se_Cl;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of PR rows shown by product name. A tap calls cListener.clear and then hands the
+ * Filterable list of Product rows shown by product name. A tap calls cListener.clear and then hands the
  * row to listner.onSet.
  */
 public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filterable {
-    private ArrayList<PR> gtstl;
-    private ArrayList<PR> gtstlFi;
+    private ArrayList<Product> gtstl;
+    private ArrayList<Product> gtstlFi;
     private Context apCo;
     private LayoutInflater ift;
     private Se_Cl.DiListner listner;
     private Interfaces.CListener cListener;
 
 
-    public CuSpPr(Context apCo, final ArrayList<PR> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+    public CuSpPr(Context apCo, final ArrayList<Product> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
         this.apCo = apCo;
         this.gtstl = gtstl;
         // The filtered list starts as the same object as the full list, so before any search every
@@ -79,13 +79,13 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
                 String cs = charSequence.toString();
                 // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
                 // to publishResults.
-                ArrayList<PR> found;
+                ArrayList<Product> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
                     found = gtstl;
                 } else {
-                    ArrayList<PR> tem = new ArrayList<>();
-                    for (PR row : gtstl) {
+                    ArrayList<Product> tem = new ArrayList<>();
+                    for (Product row : gtstl) {
                         // Case-insensitive substring match on the product name. For example, the
                         // query "sav" matches "Savings".
                         if (row.getProduct_name().toLowerCase().contains(cs.toLowerCase())) {
@@ -110,7 +110,7 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                gtstlFi = (ArrayList<PR>) filterResults.values;
+                gtstlFi = (ArrayList<Product>) filterResults.values;
                 // Rebinds every row; no per-item change events are sent.
                 notifyDataSetChanged();
             }
@@ -125,7 +125,7 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
             stTxt = itemView.findViewById(R.id.stTxt);
         }
 
-        public void setData(final PR product) {
+        public void setData(final Product product) {
             // Only the displayed text is trimmed. The click passes the row as it is.
             stTxt.setText(product.getProduct_name().trim());
             stTxt.setOnClickListener(

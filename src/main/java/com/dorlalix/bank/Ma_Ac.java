@@ -21,12 +21,12 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
-import com.dorlalix.models.AR;
-import com.dorlalix.models.ArCo;
-import com.dorlalix.models.PR;
-import com.dorlalix.models.PrCo;
-import com.dorlalix.models.ST;
-import com.dorlalix.models.StSL;
+import com.dorlalix.models.Area;
+import com.dorlalix.models.AreaContainer;
+import com.dorlalix.models.Product;
+import com.dorlalix.models.ProductContainer;
+import com.dorlalix.models.State;
+import com.dorlalix.models.StateContainer;
 import com.dorlalix.utility.CuDiAr;
 import com.dorlalix.utility.CuDiPr;
 import com.dorlalix.utility.CuDiSt;
@@ -220,26 +220,26 @@ public class Ma_Ac extends AppCompatActivity
                      * @param json
                      */
                     private void parseStates(String json) {
-                        StSL stateList;
+                        StateContainer stateList;
                         try {
                             stateList = new Gson()
                                     .fromJson(json,
-                                            StSL.class);
+                                            StateContainer.class);
                             // Null data shows the generic error and an empty list shows the
                             // empty-list message. In both cases stateDialog is not replaced.
                             if (stateList.getData() != null) {
                                 if (stateList.getData().size() > 0) {
-                                    // Each successful reply builds a new picker. Only onSet(ST)
+                                    // Each successful reply builds a new picker. Only onSet(State)
                                     // acts, and the other two callbacks are left empty.
                                     stateDialog = new CuDiSt(Ma_Ac.this,
                                             stateList.getData(),
                                             new Se_Cl.DiListner() {
                                                 @Override
-                                                public void onSet(ST st) {
+                                                public void onSet(State st) {
                                                     try {
                                                         stateDialog.dismiss();
-                                                        sp_st.setText(st.getstate());
-                                                        stateId = st.getstateid();
+                                                        sp_st.setText(st.getState());
+                                                        stateId = st.getStateid();
                                                         // Choosing a state drops the old areaDialog and starts
                                                         // a fresh area request for that state id, whose
                                                         // reply builds the new one.
@@ -249,9 +249,9 @@ public class Ma_Ac extends AppCompatActivity
                                                     }
                                                 }
                                                 @Override
-                                                public void onSet(AR ar) { }
+                                                public void onSet(Area ar) { }
                                                 @Override
-                                                public void onSet(PR pr) { }
+                                                public void onSet(Product pr) { }
                                             });
                                     try {
                                         stateDialog.getWindow()
@@ -281,7 +281,7 @@ public class Ma_Ac extends AppCompatActivity
      * @param st
      * @throws Exception
      */
-    private void loadAreas(ST st) throws Exception {
+    private void loadAreas(State st) throws Exception {
         areaDialog = null;
         mProgress.setTitle("Loading Areas!");
         mProgress
@@ -289,7 +289,7 @@ public class Ma_Ac extends AppCompatActivity
         // The area list depends on the chosen state and is requested with that state's id.
         Se_Cl
                 .getourInstance()
-                .gtAr(getApplicationContext(), st.getstateid(), new Se_Cl.ServiceListener() {
+                .gtAr(getApplicationContext(), st.getStateid(), new Se_Cl.ServiceListener() {
                     @Override
                     public void onSuccess(String json) {
                         //Result contains the retrieved json, so parse the json
@@ -308,19 +308,19 @@ public class Ma_Ac extends AppCompatActivity
                      * @param json
                      */
                     private void parseAreas(String json) {
-                        ArCo areaList;
+                        AreaContainer areaList;
                         try {
                             areaList = new Gson()
                                     .fromJson(json,
-                                            ArCo.class);
+                                            AreaContainer.class);
                             if (areaList.getData() != null) {
                                 if (areaList.getData().size() > 0) {
                                     areaDialog = new CuDiAr(Ma_Ac.this,
                                             areaList.getData(), new Se_Cl.DiListner() {
                                         @Override
-                                        public void onSet(ST st) { }
+                                        public void onSet(State st) { }
                                         @Override
-                                        public void onSet(AR ar) {
+                                        public void onSet(Area ar) {
                                             try {
                                                 areaDialog.dismiss();
                                                 sp_ar.setText(ar.getArea());
@@ -332,7 +332,7 @@ public class Ma_Ac extends AppCompatActivity
                                             }
                                         }
                                         @Override
-                                        public void onSet(PR pr) { }
+                                        public void onSet(Product pr) { }
                                     });
                                     areaDialog.getWindow()
                                             .getAttributes()
@@ -376,21 +376,21 @@ public class Ma_Ac extends AppCompatActivity
                      * @param json
                      */
                     private void parseProducts(String json) {
-                        PrCo prList;
+                        ProductContainer prList;
                         try {
                             prList = new Gson()
                                     .fromJson(json,
-                                            PrCo.class);
+                                            ProductContainer.class);
                             if (prList.getData() != null) {
                                 if (prList.getData().size() > 0) {
                                     productDialog = new CuDiPr(Ma_Ac.this,
                                             prList.getData(), new Se_Cl.DiListner() {
                                         @Override
-                                        public void onSet(ST st) { }
+                                        public void onSet(State st) { }
                                         @Override
-                                        public void onSet(AR ar) { }
+                                        public void onSet(Area ar) { }
                                         @Override
-                                        public void onSet(PR pr) {
+                                        public void onSet(Product pr) {
                                             try {
                                                 productDialog.dismiss();
                                                 sp_pr.setText(pr.getProduct_name());

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.dorlalix.adapters.CuSpAr;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.AR;
+import com.dorlalix.models.Area;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CuDiAr extends Dialog {
     private Context appContext;
-    private ArrayList<AR> areas;
+    private ArrayList<Area> areas;
     private com.dorlalix.adapters.CuSpAr adapter;
     private Se_Cl.DiListner diListner;
 
@@ -41,7 +41,7 @@ public class CuDiAr extends Dialog {
     }
 
     public CuDiAr(Context context,
-                  ArrayList<AR> areas, Se_Cl.DiListner diListner) {
+                  ArrayList<Area> areas, Se_Cl.DiListner diListner) {
         super(context);
         appContext = context;
         this.areas = areas;

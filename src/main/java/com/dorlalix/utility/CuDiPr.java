@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.dorlalix.adapters.CuSpPr;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.PR;
+import com.dorlalix.models.Product;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CuDiPr extends Dialog {
     private Context appContext;
-    private ArrayList<PR> products;
+    private ArrayList<Product> products;
     private com.dorlalix.adapters.CuSpPr adapter;
     private Se_Cl.DiListner diListner;
 
@@ -41,7 +41,7 @@ public class CuDiPr extends Dialog {
     }
 
     public CuDiPr(Context context,
-                  ArrayList<PR> products, Se_Cl.DiListner diListner) {
+                  ArrayList<Product> products, Se_Cl.DiListner diListner) {
         super(context);
         appContext = context;
         this.products = products;

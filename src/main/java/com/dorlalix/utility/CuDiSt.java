@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.dorlalix.adapters.CuSpAd;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.ST;
+import com.dorlalix.models.State;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class CuDiSt extends Dialog {
     private Context appContext;
-    private ArrayList<ST> states;
+    private ArrayList<State> states;
     private com.dorlalix.adapters.CuSpAd adapter;
     private Se_Cl.DiListner diListner;
     private Interfaces.CListener cListener;
@@ -43,7 +43,7 @@ public class CuDiSt extends Dialog {
     }
 
     public CuDiSt(Context context,
-                  ArrayList<ST> states, Se_Cl.DiListner diListner) {
+                  ArrayList<State> states, Se_Cl.DiListner diListner) {
         super(context);
         appContext = context;
         this.states = states;

@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 
 import com.google.gson.Gson;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.AR;
-import com.dorlalix.models.ArCo;
-import com.dorlalix.models.PR;
-import com.dorlalix.models.ST;
+import com.dorlalix.models.Area;
+import com.dorlalix.models.AreaContainer;
+import com.dorlalix.models.Product;
+import com.dorlalix.models.State;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class Se_Cl {
         try {
             Gson gson = new Gson();
             String areasJson = gtStream(context, context.getResources().getString(R.string.ge_ar_co));
-            ArCo areaContainer = gson.fromJson(areasJson, ArCo.class);
-            ArrayList<AR> areas = new ArrayList<AR>();
-            for (AR ar : areaContainer.getData()
+            AreaContainer areaContainer = gson.fromJson(areasJson, AreaContainer.class);
+            ArrayList<Area> areas = new ArrayList<Area>();
+            for (Area ar : areaContainer.getData()
                     ) {
                 // A record with a null stateid throws here, and the whole call then reports
                 // failure through onFailure.
@@ -78,7 +78,7 @@ public class Se_Cl {
                     areas.add(ar);
                 }
             }
-            ArCo co = new ArCo();
+            AreaContainer co = new AreaContainer();
             co.setData(areas);
             Gson gson1 = new Gson();
             serviceListener.onSuccess(gson1.toJson(co));
@@ -123,11 +123,11 @@ public class Se_Cl {
      * adapters.
      */
     public interface DiListner {
-        void onSet(ST item);
+        void onSet(State item);
 
-        void onSet(AR item);
+        void onSet(Area item);
 
-        void onSet(PR item);
+        void onSet(Product item);
     }
 
 }

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Gson fills this list from the JSON key "data". If that key is missing, the list stays null.
  */
-public class PrCo {
-    ArrayList<PR> data;
+public class StateContainer {
+    ArrayList<State> data;
 
-    public ArrayList<PR> getData() {
+    public ArrayList<State> getData() {
         return data;
     }
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 /**
  * Gson fills this list from the JSON key "data". If that key is missing, the list stays null.
  */
-public class ArCo {
-    ArrayList<AR> data;
+public class AreaContainer {
+    ArrayList<Area> data;
 
-    public ArCo() {
+    public AreaContainer() {
     }
 
-    public ArCo(ArrayList<AR> data) {
+    public AreaContainer(ArrayList<Area> data) {
         this.data = data;
     }
 
-    public ArrayList<AR> getData() {
+    public ArrayList<Area> getData() {
         return data;
     }
 
-    public void setData(ArrayList<AR> data) {
+    public void setData(ArrayList<Area> data) {
         this.data = data;
     }
 }

@@ -3,7 +3,7 @@ package com.dorlalix.models;
 /**
  * One product record. Gson binds the fields product_code and product_name by name.
  */
-public class PR {
+public class Product {
     String product_code;
     String product_name;
 

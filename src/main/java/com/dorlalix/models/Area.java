@@ -4,15 +4,15 @@ package com.dorlalix.models;
  * One area record. Se_Cl.gtAr keeps only the records whose stateid matches the requested state id,
  * ignoring case.
  */
-public class AR {
+public class Area {
     String serviceid;
     String stateid;
     String area;
 
-    public AR() {
+    public Area() {
     }
 
-    public AR(String serviceid, String stateid, String area) {
+    public Area(String serviceid, String stateid, String area) {
         this.serviceid = serviceid;
         this.stateid = stateid;
         this.area = area;

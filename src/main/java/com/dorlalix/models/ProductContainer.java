@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Gson fills this list from the JSON key "data". If that key is missing, the list stays null.
  */
-public class StSL {
-    ArrayList<ST> data;
+public class ProductContainer {
+    ArrayList<Product> data;
 
-    public ArrayList<ST> getData() {
+    public ArrayList<Product> getData() {
         return data;
     }
 }
