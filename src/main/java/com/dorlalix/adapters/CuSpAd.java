@@ -13,30 +13,30 @@ import android.widget.Toast;
 import com.dorlalix.bank.R;
 import com.dorlalix.models.State;
 import com.dorlalix.utility.Interfaces;
-import com.dorlalix.utility.Se_Cl;
+import com.dorlalix.utility.DataService;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of State rows shown by state name. A tap calls cListener.clear and then hands the
- * row to listner.onSet.
+ * Filterable list of State rows shown by state name. A tap calls clearListener.clear and then hands the
+ * row to listener.onSet.
  */
 public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filterable {
     private ArrayList<State> gtstl;
     private ArrayList<State> gtstlFi;
-    private Se_Cl.DiListner listner;
+    private DataService.DialogListener listener;
     private Context apCo;
     private LayoutInflater ift;
-    private Interfaces.CListener cListener;
+    private Interfaces.ClearListener clearListener;
 
-    public CuSpAd(Context apCo, final ArrayList<State> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+    public CuSpAd(Context apCo, final ArrayList<State> gtstl, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
         this.apCo = apCo;
         this.gtstl = gtstl;
         // The filtered list starts as the same object as the full list, so before any search every
         // position maps straight into gtstl.
         this.gtstlFi = gtstl;
-        this.listner = listner;
-        this.cListener = cListener;
+        this.listener = listener;
+        this.clearListener = clearListener;
         ift = LayoutInflater.from(this.apCo);
     }
 
@@ -133,8 +133,8 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
                         @Override
                         public void onClick(View view) {
                             // clear runs before onSet.
-                            cListener.clear();
-                            listner.onSet(state);
+                            clearListener.clear();
+                            listener.onSet(state);
                         }
                     }
             );

@@ -13,30 +13,30 @@ import android.widget.Toast;
 import com.dorlalix.bank.R;
 import com.dorlalix.models.Area;
 import com.dorlalix.utility.Interfaces;
-import com.dorlalix.utility.Se_Cl;
+import com.dorlalix.utility.DataService;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of Area rows shown by area name. A tap calls cListener.clear and then hands the
- * row to listner.onSet.
+ * Filterable list of Area rows shown by area name. A tap calls clearListener.clear and then hands the
+ * row to listener.onSet.
  */
 public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filterable {
-    private Se_Cl.DiListner listner;
-    private Interfaces.CListener cListener;
+    private DataService.DialogListener listener;
+    private Interfaces.ClearListener clearListener;
     private ArrayList<Area> gtstl;
     private ArrayList<Area> gtstlFi;
     private Context apCo;
     private LayoutInflater ift;
 
-    public CuSpAr(Context apCo, final ArrayList<Area> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
-        this.cListener = cListener;
+    public CuSpAr(Context apCo, final ArrayList<Area> gtstl, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
+        this.clearListener = clearListener;
         this.apCo = apCo;
         this.gtstl = gtstl;
         // The filtered list starts as the same object as the full list, so before any search every
         // position maps straight into gtstl.
         this.gtstlFi = gtstl;
-        this.listner = listner;
+        this.listener = listener;
         ift = LayoutInflater.from(this.apCo);
     }
 
@@ -133,8 +133,8 @@ public class CuSpAr extends RecyclerView.Adapter<CuSpAr.VwHo> implements Filtera
                         @Override
                         public void onClick(View view) {
                             // clear runs before onSet.
-                            cListener.clear();
-                            listner.onSet(area);
+                            clearListener.clear();
+                            listener.onSet(area);
                         }
                     }
             );

@@ -13,31 +13,31 @@ import android.widget.Toast;
 import com.dorlalix.bank.R;
 import com.dorlalix.models.Product;
 import com.dorlalix.utility.Interfaces;
-import com.dorlalix.utility.Se_Cl;
+import com.dorlalix.utility.DataService;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of Product rows shown by product name. A tap calls cListener.clear and then hands the
- * row to listner.onSet.
+ * Filterable list of Product rows shown by product name. A tap calls clearListener.clear and then hands the
+ * row to listener.onSet.
  */
 public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filterable {
     private ArrayList<Product> gtstl;
     private ArrayList<Product> gtstlFi;
     private Context apCo;
     private LayoutInflater ift;
-    private Se_Cl.DiListner listner;
-    private Interfaces.CListener cListener;
+    private DataService.DialogListener listener;
+    private Interfaces.ClearListener clearListener;
 
 
-    public CuSpPr(Context apCo, final ArrayList<Product> gtstl, Se_Cl.DiListner listner, Interfaces.CListener cListener) {
+    public CuSpPr(Context apCo, final ArrayList<Product> gtstl, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
         this.apCo = apCo;
         this.gtstl = gtstl;
         // The filtered list starts as the same object as the full list, so before any search every
         // position maps straight into gtstl.
         this.gtstlFi = gtstl;
-        this.listner = listner;
-        this.cListener = cListener;
+        this.listener = listener;
+        this.clearListener = clearListener;
         ift = LayoutInflater.from(this.apCo);
     }
 
@@ -133,8 +133,8 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
                         @Override
                         public void onClick(View view) {
                             // clear runs before onSet.
-                            cListener.clear();
-                            listner.onSet(product);
+                            clearListener.clear();
+                            listener.onSet(product);
                         }
                     }
             );

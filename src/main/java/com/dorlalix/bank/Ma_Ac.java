@@ -30,7 +30,7 @@ import com.dorlalix.models.StateContainer;
 import com.dorlalix.utility.CuDiAr;
 import com.dorlalix.utility.CuDiPr;
 import com.dorlalix.utility.CuDiSt;
-import com.dorlalix.utility.Se_Cl;
+import com.dorlalix.utility.DataService;
 
 /**
  * Main screen where the user picks a state, an area and a product and enters digits to compose an
@@ -136,8 +136,8 @@ public class Ma_Ac extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_Share) {
-            if (Se_Cl
-                    .getourInstance()
+            if (DataService
+                    .getInstance()
                     .isInternetAvailable(this)) {
                 final String app = getPackageName();
                 try {
@@ -151,8 +151,8 @@ public class Ma_Ac extends AppCompatActivity
                 }
             } else sothWr(getResources().getString(R.string.no_network));
         } else if (id == R.id.nav_Feedback) {
-            if (Se_Cl
-                    .getourInstance()
+            if (DataService
+                    .getInstance()
                     .isInternetAvailable(this)) {
                 try {
                     // The recipient comes from the mailto URI, and EXTRA_EMAIL adds no further
@@ -199,9 +199,9 @@ public class Ma_Ac extends AppCompatActivity
                 .show();
         // The spinner is dismissed on both success and failure, so the screen never stays locked
         // after a reply.
-        Se_Cl
-                .getourInstance()
-                .gtSt(getApplicationContext(), new Se_Cl.ServiceListener() {
+        DataService
+                .getInstance()
+                .getStates(getApplicationContext(), new DataService.ServiceListener() {
                     @Override
                     public void onSuccess(String json) {
                         //Result contains the retrieved json, so parse the json
@@ -233,7 +233,7 @@ public class Ma_Ac extends AppCompatActivity
                                     // acts, and the other two callbacks are left empty.
                                     stateDialog = new CuDiSt(Ma_Ac.this,
                                             stateList.getData(),
-                                            new Se_Cl.DiListner() {
+                                            new DataService.DialogListener() {
                                                 @Override
                                                 public void onSet(State st) {
                                                     try {
@@ -287,9 +287,9 @@ public class Ma_Ac extends AppCompatActivity
         mProgress
                 .show();
         // The area list depends on the chosen state and is requested with that state's id.
-        Se_Cl
-                .getourInstance()
-                .gtAr(getApplicationContext(), st.getStateid(), new Se_Cl.ServiceListener() {
+        DataService
+                .getInstance()
+                .getAreas(getApplicationContext(), st.getStateid(), new DataService.ServiceListener() {
                     @Override
                     public void onSuccess(String json) {
                         //Result contains the retrieved json, so parse the json
@@ -316,7 +316,7 @@ public class Ma_Ac extends AppCompatActivity
                             if (areaList.getData() != null) {
                                 if (areaList.getData().size() > 0) {
                                     areaDialog = new CuDiAr(Ma_Ac.this,
-                                            areaList.getData(), new Se_Cl.DiListner() {
+                                            areaList.getData(), new DataService.DialogListener() {
                                         @Override
                                         public void onSet(State st) { }
                                         @Override
@@ -357,9 +357,9 @@ public class Ma_Ac extends AppCompatActivity
      */
     private void loadProducts() throws Exception {
         // There is no spinner here, and a failure only shows the error dialog.
-        Se_Cl
-                .getourInstance()
-                .getPr(getApplicationContext(), new Se_Cl.ServiceListener() {
+        DataService
+                .getInstance()
+                .getProducts(getApplicationContext(), new DataService.ServiceListener() {
                     @Override
                     public void onSuccess(String json) {
                         //Result contains the retrieved json, so parse the json
@@ -384,7 +384,7 @@ public class Ma_Ac extends AppCompatActivity
                             if (prList.getData() != null) {
                                 if (prList.getData().size() > 0) {
                                     productDialog = new CuDiPr(Ma_Ac.this,
-                                            prList.getData(), new Se_Cl.DiListner() {
+                                            prList.getData(), new DataService.DialogListener() {
                                         @Override
                                         public void onSet(State st) { }
                                         @Override

@@ -1,8 +1,8 @@
 package com.dorlalix.models;
 
 /**
- * One area record. Se_Cl.gtAr keeps only the records whose stateid matches the requested state id,
- * ignoring case.
+ * One area record. DataService.getAreas keeps only the records whose stateid matches the requested
+ * state id, ignoring case.
  */
 public class Area {
     String serviceid;

@@ -26,7 +26,7 @@ public class CuDiAr extends Dialog {
     private Context appContext;
     private ArrayList<Area> areas;
     private com.dorlalix.adapters.CuSpAr adapter;
-    private Se_Cl.DiListner diListner;
+    private DataService.DialogListener dialogListener;
 
     public CuDiAr(Context context) {
         super(context);
@@ -41,11 +41,11 @@ public class CuDiAr extends Dialog {
     }
 
     public CuDiAr(Context context,
-                  ArrayList<Area> areas, Se_Cl.DiListner diListner) {
+                  ArrayList<Area> areas, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
         this.areas = areas;
-        this.diListner = diListner;
+        this.dialogListener = dialogListener;
 
     }
 
@@ -89,7 +89,7 @@ public class CuDiAr extends Dialog {
         rvVideos.setLayoutManager(mLayoutManager);
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpAr(appContext, areas, diListner, new Interfaces.CListener() {
+        adapter = new com.dorlalix.adapters.CuSpAr(appContext, areas, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");

@@ -26,7 +26,7 @@ public class CuDiPr extends Dialog {
     private Context appContext;
     private ArrayList<Product> products;
     private com.dorlalix.adapters.CuSpPr adapter;
-    private Se_Cl.DiListner diListner;
+    private DataService.DialogListener dialogListener;
 
     public CuDiPr(Context context) {
         super(context);
@@ -41,11 +41,11 @@ public class CuDiPr extends Dialog {
     }
 
     public CuDiPr(Context context,
-                  ArrayList<Product> products, Se_Cl.DiListner diListner) {
+                  ArrayList<Product> products, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
         this.products = products;
-        this.diListner = diListner;
+        this.dialogListener = dialogListener;
     }
 
     private RecyclerView rvVideos;
@@ -88,7 +88,7 @@ public class CuDiPr extends Dialog {
         rvVideos.setLayoutManager(mLayoutManager);
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpPr(appContext, products, diListner, new Interfaces.CListener() {
+        adapter = new com.dorlalix.adapters.CuSpPr(appContext, products, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");

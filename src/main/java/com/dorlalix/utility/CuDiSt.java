@@ -27,8 +27,8 @@ public class CuDiSt extends Dialog {
     private Context appContext;
     private ArrayList<State> states;
     private com.dorlalix.adapters.CuSpAd adapter;
-    private Se_Cl.DiListner diListner;
-    private Interfaces.CListener cListener;
+    private DataService.DialogListener dialogListener;
+    private Interfaces.ClearListener clearListener;
 
     public CuDiSt(Context context) {
         super(context);
@@ -43,11 +43,11 @@ public class CuDiSt extends Dialog {
     }
 
     public CuDiSt(Context context,
-                  ArrayList<State> states, Se_Cl.DiListner diListner) {
+                  ArrayList<State> states, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
         this.states = states;
-        this.diListner = diListner;
+        this.dialogListener = dialogListener;
     }
 
     private RecyclerView rvVideos;
@@ -93,7 +93,7 @@ public class CuDiSt extends Dialog {
 
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpAd(appContext, states, diListner, new Interfaces.CListener() {
+        adapter = new com.dorlalix.adapters.CuSpAd(appContext, states, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");

@@ -1,16 +1,16 @@
 package com.dorlalix.utility;
 
 public class Interfaces {
-    private static Interfaces mI;
+    private static Interfaces instance;
 
-    public static Interfaces gtMI() {
-        return mI;
+    public static Interfaces getInstance() {
+        return instance;
     }
 
     /**
      * The dialogs implement this to empty their search box when clear is called.
      */
-    public interface CListener {
+    public interface ClearListener {
         void clear();
     }
 

@@ -16,7 +16,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.dorlalix.utility.Se_Cl;
+import com.dorlalix.utility.DataService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,11 +224,11 @@ public class MainScreenTest {
         }
     }
 
-    /** Se_Cl.gtAr keeps the areas of one state id, ignoring case, and may find none. */
+    /** DataService.getAreas keeps the areas of one state id, ignoring case, and may find none. */
     @Test
     public void areaFilterIgnoresCaseAndMayBeEmpty() {
         final List<String> replies = new ArrayList<>();
-        Se_Cl.ServiceListener listener = new Se_Cl.ServiceListener() {
+        DataService.ServiceListener listener = new DataService.ServiceListener() {
             @Override
             public void onSuccess(String response) {
                 replies.add(response);
@@ -239,8 +239,8 @@ public class MainScreenTest {
                 replies.add("failure");
             }
         };
-        Se_Cl.getourInstance().gtAr(main, "st2", listener);
-        Se_Cl.getourInstance().gtAr(main, "ST9", listener);
+        DataService.getInstance().getAreas(main, "st2", listener);
+        DataService.getInstance().getAreas(main, "ST9", listener);
         assertEquals(Arrays.asList(
                 "{\"data\":[{\"serviceid\":\"345\",\"stateid\":\"st2\",\"area\":\"Harbour\"},"
                         + "{\"serviceid\":\"2210\",\"stateid\":\"ST2\",\"area\":\"Old City\"}]}",

@@ -14,13 +14,13 @@ import com.dorlalix.models.State;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class Se_Cl {
+public class DataService {
     /**
      * Shared instance. The class holds no per-instance state.
      */
-    public static Se_Cl ourInstance = new Se_Cl();
+    public static DataService ourInstance = new DataService();
 
-    public static Se_Cl getourInstance() {
+    public static DataService getInstance() {
         return ourInstance;
     }
 
@@ -49,10 +49,10 @@ public class Se_Cl {
         }
     }
 
-    public void gtSt(Context context, ServiceListener serviceListener) {
+    public void getStates(Context context, ServiceListener serviceListener) {
         try {
             // Reads a bundled asset synchronously and calls the listener on the calling thread.
-            String stateJson = gtStream(context, context.getResources().getString(R.string.ge_st));
+            String stateJson = readAsset(context, context.getResources().getString(R.string.ge_st));
             serviceListener.onSuccess(stateJson);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -64,10 +64,10 @@ public class Se_Cl {
      * Loads every area, keeps the ones whose stateid equals stateId ignoring case, and
      * re-serializes them as {"data":[...]}. No match, or a null stateId, gives an empty data list.
      */
-    public void gtAr(Context context, String stateId, ServiceListener serviceListener) {
+    public void getAreas(Context context, String stateId, ServiceListener serviceListener) {
         try {
             Gson gson = new Gson();
-            String areasJson = gtStream(context, context.getResources().getString(R.string.ge_ar_co));
+            String areasJson = readAsset(context, context.getResources().getString(R.string.ge_ar_co));
             AreaContainer areaContainer = gson.fromJson(areasJson, AreaContainer.class);
             ArrayList<Area> areas = new ArrayList<Area>();
             for (Area ar : areaContainer.getData()
@@ -88,9 +88,9 @@ public class Se_Cl {
         }
     }
 
-    public void getPr(Context context, ServiceListener serviceListener) {
+    public void getProducts(Context context, ServiceListener serviceListener) {
         try {
-            String stateJson = gtStream(context, context.getResources().getString(R.string.gt_pr));
+            String stateJson = readAsset(context, context.getResources().getString(R.string.gt_pr));
             serviceListener.onSuccess(stateJson);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +101,7 @@ public class Se_Cl {
     /**
      * name is an asset path read from a string resource. The content is decoded as UTF-8.
      */
-    public String gtStream(Context context, String name) throws Exception {
+    public String readAsset(Context context, String name) throws Exception {
         String json = "";
         InputStream is = context.getAssets().open(name);
         int iSize = is.available();
@@ -122,7 +122,7 @@ public class Se_Cl {
      * There is one onSet overload per item type. The dialogs pass this listener on to their
      * adapters.
      */
-    public interface DiListner {
+    public interface DialogListener {
         void onSet(State item);
 
         void onSet(Area item);
