@@ -27,10 +27,10 @@ import com.dorlalix.models.Product;
 import com.dorlalix.models.ProductContainer;
 import com.dorlalix.models.State;
 import com.dorlalix.models.StateContainer;
-import com.dorlalix.utility.CuDiAr;
-import com.dorlalix.utility.CuDiPr;
-import com.dorlalix.utility.CuDiSt;
+import com.dorlalix.utility.AreaDialog;
 import com.dorlalix.utility.DataService;
+import com.dorlalix.utility.ProductDialog;
+import com.dorlalix.utility.StateDialog;
 
 /**
  * Main screen where the user picks a state, an area and a product and enters digits to compose an
@@ -40,11 +40,11 @@ import com.dorlalix.utility.DataService;
 public class Ma_Ac extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     // State search dialog
-    private CuDiSt stateDialog;
+    private StateDialog stateDialog;
     // Area search dialog
-    private CuDiAr areaDialog;
+    private AreaDialog areaDialog;
     // Product search dialog
-    private CuDiPr productDialog;
+    private ProductDialog productDialog;
     // EditText for digits
     private EditText edTxtD;
     // State id
@@ -231,7 +231,7 @@ public class Ma_Ac extends AppCompatActivity
                                 if (stateList.getData().size() > 0) {
                                     // Each successful reply builds a new picker. Only onSet(State)
                                     // acts, and the other two callbacks are left empty.
-                                    stateDialog = new CuDiSt(Ma_Ac.this,
+                                    stateDialog = new StateDialog(Ma_Ac.this,
                                             stateList.getData(),
                                             new DataService.DialogListener() {
                                                 @Override
@@ -315,7 +315,7 @@ public class Ma_Ac extends AppCompatActivity
                                             AreaContainer.class);
                             if (areaList.getData() != null) {
                                 if (areaList.getData().size() > 0) {
-                                    areaDialog = new CuDiAr(Ma_Ac.this,
+                                    areaDialog = new AreaDialog(Ma_Ac.this,
                                             areaList.getData(), new DataService.DialogListener() {
                                         @Override
                                         public void onSet(State st) { }
@@ -383,7 +383,7 @@ public class Ma_Ac extends AppCompatActivity
                                             ProductContainer.class);
                             if (prList.getData() != null) {
                                 if (prList.getData().size() > 0) {
-                                    productDialog = new CuDiPr(Ma_Ac.this,
+                                    productDialog = new ProductDialog(Ma_Ac.this,
                                             prList.getData(), new DataService.DialogListener() {
                                         @Override
                                         public void onSet(State st) { }

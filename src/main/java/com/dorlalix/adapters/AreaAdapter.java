@@ -11,40 +11,39 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorlalix.bank.R;
-import com.dorlalix.models.Product;
+import com.dorlalix.models.Area;
 import com.dorlalix.utility.Interfaces;
 import com.dorlalix.utility.DataService;
 
 import java.util.ArrayList;
 
 /**
- * Filterable list of Product rows shown by product name. A tap calls clearListener.clear and then hands the
- * row to listener.onSet.
+ * Filterable list of Area rows shown by area name. A tap calls clearListener.clear and then
+ * hands the row to listener.onSet.
  */
-public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filterable {
-    private ArrayList<Product> gtstl;
-    private ArrayList<Product> gtstlFi;
-    private Context apCo;
-    private LayoutInflater ift;
+public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.ViewHolder> implements Filterable {
     private DataService.DialogListener listener;
     private Interfaces.ClearListener clearListener;
+    private ArrayList<Area> items;
+    private ArrayList<Area> filteredItems;
+    private Context context;
+    private LayoutInflater inflater;
 
-
-    public CuSpPr(Context apCo, final ArrayList<Product> gtstl, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
-        this.apCo = apCo;
-        this.gtstl = gtstl;
-        // The filtered list starts as the same object as the full list, so before any search every
-        // position maps straight into gtstl.
-        this.gtstlFi = gtstl;
-        this.listener = listener;
+    public AreaAdapter(Context context, final ArrayList<Area> items, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
         this.clearListener = clearListener;
-        ift = LayoutInflater.from(this.apCo);
+        this.context = context;
+        this.items = items;
+        // The filtered list starts as the same object as the full list, so before any search every
+        // position maps straight into items.
+        this.filteredItems = items;
+        this.listener = listener;
+        inflater = LayoutInflater.from(this.context);
     }
 
     @Override
     public int getItemCount() {
         // A null list shows as empty instead of throwing.
-        return gtstlFi != null ? gtstlFi.size() : 0;
+        return filteredItems != null ? filteredItems.size() : 0;
     }
 
     @Override
@@ -58,17 +57,18 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
     }
 
     @Override
-    public VwHo onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new VwHo(LayoutInflater.from(parent.getContext()).inflate(R.layout.cu_sp_it, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cu_sp_it, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final VwHo holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         if (holder != null) {
             // Positions index the filtered list, not the full one.
-            holder.setData(gtstlFi.get(position));
+            holder.setData(filteredItems.get(position));
         }
+
     }
 
     @Override
@@ -77,28 +77,28 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String cs = charSequence.toString();
-                // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
-                // to publishResults.
-                ArrayList<Product> found;
+                // This runs on the filter's own thread, so it leaves filteredItems, which the list
+                // reads, to publishResults.
+                ArrayList<Area> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
-                    found = gtstl;
+                    found = items;
                 } else {
-                    ArrayList<Product> tem = new ArrayList<>();
-                    for (Product row : gtstl) {
-                        // Case-insensitive substring match on the product name. For example, the
-                        // query "sav" matches "Savings".
-                        if (row.getProduct_name().toLowerCase().contains(cs.toLowerCase())) {
-                            tem.add(row);
+                    ArrayList<Area> matches = new ArrayList<>();
+                    for (Area row : items) {
+                        // Case-insensitive substring match on the area name. For example, the
+                        // query "EA" matches "East".
+                        if (row.getArea().toLowerCase().contains(cs.toLowerCase())) {
+                            matches.add(row);
                         }
                     }
                     // When nothing matches, the previous results stay visible and a toast names
                     // the query, so the list is never emptied by a search.
-                    if (tem.size() > 0) {
-                        found = tem;
+                    if (matches.size() > 0) {
+                        found = matches;
                     } else {
-                        found = gtstlFi;
-                        Toast.makeText(apCo, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
+                        found = filteredItems;
+                        Toast.makeText(context, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 FilterResults res = new FilterResults();
@@ -110,31 +110,31 @@ public class CuSpPr extends RecyclerView.Adapter<CuSpPr.VwHo> implements Filtera
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                gtstlFi = (ArrayList<Product>) filterResults.values;
+                filteredItems = (ArrayList<Area>) filterResults.values;
                 // Rebinds every row; no per-item change events are sent.
                 notifyDataSetChanged();
             }
         };
     }
 
-    class VwHo extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView stTxt;
 
-        public VwHo(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             stTxt = itemView.findViewById(R.id.stTxt);
         }
 
-        public void setData(final Product product) {
+        public void setData(final Area area) {
             // Only the displayed text is trimmed. The click passes the row as it is.
-            stTxt.setText(product.getProduct_name().trim());
+            stTxt.setText(area.getArea().trim());
             stTxt.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // clear runs before onSet.
                             clearListener.clear();
-                            listener.onSet(product);
+                            listener.onSet(area);
                         }
                     }
             );

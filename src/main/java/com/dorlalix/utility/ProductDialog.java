@@ -12,7 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorlalix.adapters.CuSpPr;
+import com.dorlalix.adapters.ProductAdapter;
 import com.dorlalix.bank.R;
 import com.dorlalix.models.Product;
 
@@ -22,25 +22,25 @@ import java.util.ArrayList;
  * Searchable dialog listing products. Only the three-argument constructor sets the product list
  * and the listener; the other constructors pass null for both to the adapter.
  */
-public class CuDiPr extends Dialog {
+public class ProductDialog extends Dialog {
     private Context appContext;
     private ArrayList<Product> products;
-    private com.dorlalix.adapters.CuSpPr adapter;
+    private ProductAdapter adapter;
     private DataService.DialogListener dialogListener;
 
-    public CuDiPr(Context context) {
+    public ProductDialog(Context context) {
         super(context);
     }
 
-    public CuDiPr(@NonNull Context context, int themeResId) {
+    public ProductDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public CuDiPr(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+    public ProductDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
-    public CuDiPr(Context context,
+    public ProductDialog(Context context,
                   ArrayList<Product> products, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
@@ -48,7 +48,7 @@ public class CuDiPr extends Dialog {
         this.dialogListener = dialogListener;
     }
 
-    private RecyclerView rvVideos;
+    private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
 
     @Override
@@ -61,7 +61,7 @@ public class CuDiPr extends Dialog {
 
 
     private void init() {
-        final EditText edTxtD = (EditText) findViewById(R.id.edTxtD);
+        final EditText edTxtD = findViewById(R.id.edTxtD);
         edTxtD.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -80,21 +80,21 @@ public class CuDiPr extends Dialog {
                 adapter.getFilter().filter(editable);
             }
         });
-        rvVideos = (RecyclerView) findViewById(R.id.recyclerViewId);
+        recyclerView = findViewById(R.id.recyclerViewId);
         // The adapter's content changes as the list filters, but the list's own size stays the
         // same, so it can skip re-measuring.
-        rvVideos.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(appContext);
-        rvVideos.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(mLayoutManager);
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpPr(appContext, products, dialogListener, new Interfaces.ClearListener() {
+        adapter = new ProductAdapter(appContext, products, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");
             }
         }
         );
-        rvVideos.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -6,50 +6,51 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorlalix.adapters.CuSpAr;
+import com.dorlalix.adapters.StateAdapter;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.Area;
+import com.dorlalix.models.State;
 
 import java.util.ArrayList;
 
 /**
- * Searchable dialog listing areas. Only the three-argument constructor sets the area list and the
- * listener; the other constructors pass null for both to the adapter.
+ * Searchable dialog listing states. Only the three-argument constructor sets the state list and
+ * the listener; the other constructors pass null for both to the adapter.
  */
-public class CuDiAr extends Dialog {
+public class StateDialog extends Dialog {
     private Context appContext;
-    private ArrayList<Area> areas;
-    private com.dorlalix.adapters.CuSpAr adapter;
+    private ArrayList<State> states;
+    private StateAdapter adapter;
     private DataService.DialogListener dialogListener;
+    private Interfaces.ClearListener clearListener;
 
-    public CuDiAr(Context context) {
+    public StateDialog(Context context) {
         super(context);
     }
 
-    public CuDiAr(@NonNull Context context, int themeResId) {
+    public StateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public CuDiAr(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+    public StateDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
-    public CuDiAr(Context context,
-                  ArrayList<Area> areas, DataService.DialogListener dialogListener) {
+    public StateDialog(Context context,
+                  ArrayList<State> states, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
-        this.areas = areas;
+        this.states = states;
         this.dialogListener = dialogListener;
-
     }
 
-    private RecyclerView rvVideos;
+    private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
 
     @Override
@@ -62,7 +63,7 @@ public class CuDiAr extends Dialog {
 
 
     private void init() {
-        final EditText edTxtD = (EditText) findViewById(R.id.edTxtD);
+        final EditText edTxtD = findViewById(R.id.edTxtD);
         edTxtD.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -81,21 +82,24 @@ public class CuDiAr extends Dialog {
                 adapter.getFilter().filter(editable);
             }
         });
-        rvVideos = (RecyclerView) findViewById(R.id.recyclerViewId);
+        recyclerView = findViewById(R.id.recyclerViewId);
         // The adapter's content changes as the list filters, but the list's own size stays the
         // same, so it can skip re-measuring.
-        rvVideos.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(appContext);
-        rvVideos.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(mLayoutManager);
+        // Animates rows as they are added or removed when filtering.
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpAr(appContext, areas, dialogListener, new Interfaces.ClearListener() {
+        adapter = new StateAdapter(appContext, states, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");
             }
         }
         );
-        rvVideos.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -18,32 +18,32 @@ import com.dorlalix.utility.DataService;
 import java.util.ArrayList;
 
 /**
- * Filterable list of State rows shown by state name. A tap calls clearListener.clear and then hands the
- * row to listener.onSet.
+ * Filterable list of State rows shown by state name. A tap calls clearListener.clear and then
+ * hands the row to listener.onSet.
  */
-public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filterable {
-    private ArrayList<State> gtstl;
-    private ArrayList<State> gtstlFi;
+public class StateAdapter extends RecyclerView.Adapter<StateAdapter.ViewHolder> implements Filterable {
+    private ArrayList<State> items;
+    private ArrayList<State> filteredItems;
     private DataService.DialogListener listener;
-    private Context apCo;
-    private LayoutInflater ift;
+    private Context context;
+    private LayoutInflater inflater;
     private Interfaces.ClearListener clearListener;
 
-    public CuSpAd(Context apCo, final ArrayList<State> gtstl, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
-        this.apCo = apCo;
-        this.gtstl = gtstl;
+    public StateAdapter(Context context, final ArrayList<State> items, DataService.DialogListener listener, Interfaces.ClearListener clearListener) {
+        this.context = context;
+        this.items = items;
         // The filtered list starts as the same object as the full list, so before any search every
-        // position maps straight into gtstl.
-        this.gtstlFi = gtstl;
+        // position maps straight into items.
+        this.filteredItems = items;
         this.listener = listener;
         this.clearListener = clearListener;
-        ift = LayoutInflater.from(this.apCo);
+        inflater = LayoutInflater.from(this.context);
     }
 
     @Override
     public int getItemCount() {
         // A null list shows as empty instead of throwing.
-        return gtstlFi != null ? gtstlFi.size() : 0;
+        return filteredItems != null ? filteredItems.size() : 0;
     }
 
     @Override
@@ -57,16 +57,16 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
     }
 
     @Override
-    public VwHo onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new VwHo(LayoutInflater.from(parent.getContext()).inflate(R.layout.cu_sp_it, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cu_sp_it, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final VwHo holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         if (holder != null) {
             // Positions index the filtered list, not the full one.
-            holder.setData(gtstlFi.get(position));
+            holder.setData(filteredItems.get(position));
         }
     }
 
@@ -76,28 +76,28 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String cs = charSequence.toString();
-                // This runs on the filter's own thread, so it leaves gtstlFi, which the list reads,
-                // to publishResults.
+                // This runs on the filter's own thread, so it leaves filteredItems, which the list
+                // reads, to publishResults.
                 ArrayList<State> found;
                 // An empty query restores the full list.
                 if (cs.isEmpty()) {
-                    found = gtstl;
+                    found = items;
                 } else {
-                    ArrayList<State> tem = new ArrayList<>();
-                    for (State row : gtstl) {
+                    ArrayList<State> matches = new ArrayList<>();
+                    for (State row : items) {
                         // Case-insensitive substring match on the state name. For example, the
                         // query "NO" matches "North".
                         if (row.getState().toLowerCase().contains(cs.toLowerCase())) {
-                            tem.add(row);
+                            matches.add(row);
                         }
                     }
                     // When nothing matches, the previous results stay visible and a toast names
                     // the query, so the list is never emptied by a search.
-                    if (tem.size() > 0) {
-                        found = tem;
+                    if (matches.size() > 0) {
+                        found = matches;
                     } else {
-                        found = gtstlFi;
-                        Toast.makeText(apCo, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
+                        found = filteredItems;
+                        Toast.makeText(context, "No Search for : " + cs.toLowerCase(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -110,17 +110,17 @@ public class CuSpAd extends RecyclerView.Adapter<CuSpAd.VwHo> implements Filtera
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                gtstlFi = (ArrayList<State>) filterResults.values;
+                filteredItems = (ArrayList<State>) filterResults.values;
                 // Rebinds every row; no per-item change events are sent.
                 notifyDataSetChanged();
             }
         };
     }
 
-    class VwHo extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView stTxt;
 
-        public VwHo(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             stTxt = itemView.findViewById(R.id.stTxt);
         }

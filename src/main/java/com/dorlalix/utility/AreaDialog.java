@@ -6,51 +6,50 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.dorlalix.adapters.CuSpAd;
+import com.dorlalix.adapters.AreaAdapter;
 import com.dorlalix.bank.R;
-import com.dorlalix.models.State;
+import com.dorlalix.models.Area;
 
 import java.util.ArrayList;
 
 /**
- * Searchable dialog listing states. Only the three-argument constructor sets the state list and
- * the listener; the other constructors pass null for both to the adapter.
+ * Searchable dialog listing areas. Only the three-argument constructor sets the area list and the
+ * listener; the other constructors pass null for both to the adapter.
  */
-public class CuDiSt extends Dialog {
+public class AreaDialog extends Dialog {
     private Context appContext;
-    private ArrayList<State> states;
-    private com.dorlalix.adapters.CuSpAd adapter;
+    private ArrayList<Area> areas;
+    private AreaAdapter adapter;
     private DataService.DialogListener dialogListener;
-    private Interfaces.ClearListener clearListener;
 
-    public CuDiSt(Context context) {
+    public AreaDialog(Context context) {
         super(context);
     }
 
-    public CuDiSt(@NonNull Context context, int themeResId) {
+    public AreaDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public CuDiSt(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+    public AreaDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
-    public CuDiSt(Context context,
-                  ArrayList<State> states, DataService.DialogListener dialogListener) {
+    public AreaDialog(Context context,
+                  ArrayList<Area> areas, DataService.DialogListener dialogListener) {
         super(context);
         appContext = context;
-        this.states = states;
+        this.areas = areas;
         this.dialogListener = dialogListener;
+
     }
 
-    private RecyclerView rvVideos;
+    private RecyclerView recyclerView;
     private LinearLayoutManager mLayoutManager;
 
     @Override
@@ -63,7 +62,7 @@ public class CuDiSt extends Dialog {
 
 
     private void init() {
-        final EditText edTxtD = (EditText) findViewById(R.id.edTxtD);
+        final EditText edTxtD = findViewById(R.id.edTxtD);
         edTxtD.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -82,24 +81,21 @@ public class CuDiSt extends Dialog {
                 adapter.getFilter().filter(editable);
             }
         });
-        rvVideos = (RecyclerView) findViewById(R.id.recyclerViewId);
+        recyclerView = findViewById(R.id.recyclerViewId);
         // The adapter's content changes as the list filters, but the list's own size stays the
         // same, so it can skip re-measuring.
-        rvVideos.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(appContext);
-        rvVideos.setLayoutManager(mLayoutManager);
-        // Animates rows as they are added or removed when filtering.
-        rvVideos.setItemAnimator(new DefaultItemAnimator());
-
+        recyclerView.setLayoutManager(mLayoutManager);
         // The clear callback empties the search box. That fires afterTextChanged, which refilters
         // with an empty query.
-        adapter = new com.dorlalix.adapters.CuSpAd(appContext, states, dialogListener, new Interfaces.ClearListener() {
+        adapter = new AreaAdapter(appContext, areas, dialogListener, new Interfaces.ClearListener() {
             @Override
             public void clear() {
                 edTxtD.setText("");
             }
         }
         );
-        rvVideos.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 }
