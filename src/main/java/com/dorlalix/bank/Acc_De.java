@@ -67,8 +67,8 @@ public class Acc_De extends Activity {
         ar_nm = findViewById(R.id.ar_nm);
         pr_nm = findViewById(R.id.pr_nm);
 
-        final Button gncnm = findViewById(R.id.gnacnuBTN);
-        gncnm.setOnClickListener(
+        final Button doneButton = findViewById(R.id.gnacnuBTN);
+        doneButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -149,7 +149,7 @@ public class Ma_Ac extends AppCompatActivity
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app)));
                 }
-            } else sothWr(getResources().getString(R.string.no_network));
+            } else showError(getResources().getString(R.string.no_network));
         } else if (id == R.id.nav_Feedback) {
             if (DataService
                     .getInstance()
@@ -166,7 +166,7 @@ public class Ma_Ac extends AppCompatActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else sothWr(getResources().getString(R.string.no_network));
+            } else showError(getResources().getString(R.string.no_network));
         } else if (id == R.id.nav_ab) {
             startActivity(new Intent(this, Ab.class));
         }
@@ -212,7 +212,7 @@ public class Ma_Ac extends AppCompatActivity
                     @Override
                     public void onFailure(String errorMessage) {
                         mProgress.dismiss();
-                        sothWr(getResources().getString(R.string.sothWr));
+                        showError(getResources().getString(R.string.sothWr));
                     }
 
                     /**
@@ -261,14 +261,14 @@ public class Ma_Ac extends AppCompatActivity
                                         e.printStackTrace();
                                     }
                                 } else
-                                    sothWr(getResources().getString(R.string.lsEm));
+                                    showError(getResources().getString(R.string.lsEm));
                             } else
-                                sothWr(getResources().getString(R.string.sothWr));
+                                showError(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
                             // A reply that fails to parse shows the generic error, and the state
                             // row stays inert.
                             e.printStackTrace();
-                            sothWr(getResources().getString(R.string.sothWr));
+                            showError(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class Ma_Ac extends AppCompatActivity
                     @Override
                     public void onFailure(String errorMessage) {
                         mProgress.dismiss();
-                        sothWr(getResources().getString(R.string.sothWr));
+                        showError(getResources().getString(R.string.sothWr));
                     }
 
                     /**
@@ -338,12 +338,12 @@ public class Ma_Ac extends AppCompatActivity
                                             .getAttributes()
                                             .windowAnimations = R.style.DialogTheme;
                                 } else
-                                    sothWr(getResources().getString(R.string.lsEm));
+                                    showError(getResources().getString(R.string.lsEm));
                             } else
-                                sothWr(getResources().getString(R.string.sothWr));
+                                showError(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            sothWr(getResources().getString(R.string.sothWr));
+                            showError(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -368,7 +368,7 @@ public class Ma_Ac extends AppCompatActivity
 
                     @Override
                     public void onFailure(String errorMessage) {
-                        sothWr(getResources().getString(R.string.sothWr));
+                        showError(getResources().getString(R.string.sothWr));
                     }
 
                     /**
@@ -406,12 +406,12 @@ public class Ma_Ac extends AppCompatActivity
                                             .getAttributes()
                                             .windowAnimations = R.style.DialogTheme;
                                 } else
-                                    sothWr(getResources().getString(R.string.lsEm));
+                                    showError(getResources().getString(R.string.lsEm));
                             } else
-                                sothWr(getResources().getString(R.string.sothWr));
+                                showError(getResources().getString(R.string.sothWr));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            sothWr(getResources().getString(R.string.sothWr));
+                            showError(getResources().getString(R.string.sothWr));
                         }
                     }
                 });
@@ -420,7 +420,7 @@ public class Ma_Ac extends AppCompatActivity
     /**
      * Show message
      */
-    public void sothWr(String message) {
+    public void showError(String message) {
         // The dialog cannot be cancelled, so only its confirm button closes it.
         final SweetAlertDialog pDialog = new SweetAlertDialog(Ma_Ac.this,
                 SweetAlertDialog.ERROR_TYPE);
@@ -456,7 +456,7 @@ public class Ma_Ac extends AppCompatActivity
             case R.id.l_sp_ar:
                 if (sp_st.getText().toString().trim().equalsIgnoreCase(
                         getResources().getString(R.string.sl_st)))
-                    sothWr(getResources().getString(R.string.re_st));
+                    showError(getResources().getString(R.string.re_st));
                 else {
                     if (sp_pr.getText().toString().equalsIgnoreCase(
                             getResources().getString(R.string.sl_pr)))
@@ -482,13 +482,13 @@ public class Ma_Ac extends AppCompatActivity
                                     getResources().getString(R.string.sl_pr))) {
                                 generateAccountNumber(); // Generate account number
                             } else
-                                sothWr(getResources().getString(R.string.re_pr));
+                                showError(getResources().getString(R.string.re_pr));
                         } else
-                            sothWr(getResources().getString(R.string.re_ar));
+                            showError(getResources().getString(R.string.re_ar));
                     } else
-                        sothWr(getResources().getString(R.string.re_st));
+                        showError(getResources().getString(R.string.re_st));
                 else
-                    sothWr(getResources().getString(R.string.re_ac));
+                    showError(getResources().getString(R.string.re_ac));
                 break;
         }
     }
@@ -508,14 +508,14 @@ public class Ma_Ac extends AppCompatActivity
         // Append area
         if (areaCode.trim().length() < 4) {
             // Append remaining zeros
-            int dLenght = (areaCode.trim().length());
+            int length = areaCode.trim().length();
             // The padded value is written back to areaCode. Because it then has four characters, a
             // second tap on the button does not pad it again. For example, "7" becomes "0007".
-            if (dLenght == 3)
+            if (length == 3)
                 areaCode = "0" + areaCode;
-            else if (dLenght == 2)
+            else if (length == 2)
                 areaCode = "00" + areaCode;
-            else if (dLenght == 1)
+            else if (length == 1)
                 areaCode = "000" + areaCode;
         }
         // This must run after padding so that the area always takes the first four positions of
@@ -536,15 +536,15 @@ public class Ma_Ac extends AppCompatActivity
             // becomes "00123". Like areaCode, the padded value is stored back into the field.
             if (productCode.trim().length() < 5) {
                 // Append remaining zeros
-                int dLenght = (productCode.trim().length());
+                int length = productCode.trim().length();
                 // Lengths 1 to 4 are padded here.
-                if (dLenght == 4)
+                if (length == 4)
                     productCode = "0" + productCode;
-                else if (dLenght == 3)
+                else if (length == 3)
                     productCode = "00" + productCode;
-                else if (dLenght == 2)
+                else if (length == 2)
                     productCode = "000" + productCode;
-                else if (dLenght == 1)
+                else if (length == 1)
                     productCode = "0000" + productCode;
             }
             // The product code follows the area, and the account part is added only after it.
@@ -552,7 +552,7 @@ public class Ma_Ac extends AppCompatActivity
             appendAccount(builder);
         } else {
             // An empty or blank product code stops the build and asks for a product.
-            sothWr(getResources().getString(R.string.re_pr));
+            showError(getResources().getString(R.string.re_pr));
         }
     }
 
@@ -563,23 +563,23 @@ public class Ma_Ac extends AppCompatActivity
      */
     private void appendAccount(StringBuilder builder) {
         // The digits are counted after trimming, so input made only of spaces counts as empty.
-        int dLenght = edTxtD.getText().toString().trim().length();
+        int length = edTxtD.getText().toString().trim().length();
         String ac = edTxtD.getText().toString().trim();
-        if (dLenght > 0) {
+        if (length > 0) {
             String acCode;
             // Append remaining zeros
-            if (dLenght < 6) {
+            if (length < 6) {
                 // Each branch gives seven characters: "42" gets five zeros to make "0000042", and
                 // "12345" gets two zeros to make "0012345".
-                if (dLenght == 5)
+                if (length == 5)
                     acCode = "00" + ac;
-                else if (dLenght == 4)
+                else if (length == 4)
                     acCode = "000" + ac;
-                else if (dLenght == 3)
+                else if (length == 3)
                     acCode = "0000" + ac;
-                else if (dLenght == 2)
+                else if (length == 2)
                     acCode = "00000" + ac;
-                else if (dLenght == 1)
+                else if (length == 1)
                     acCode = "000000" + ac;
                 else
                     acCode = "";
@@ -598,7 +598,7 @@ public class Ma_Ac extends AppCompatActivity
             detailsIntent.putExtra("ac", builder.toString());
             startActivity(detailsIntent);
         } else {
-            sothWr(getResources().getString(R.string.re_ac));
+            showError(getResources().getString(R.string.re_ac));
         }
     }
 }

@@ -31,7 +31,7 @@ public class DataService {
      */
     public boolean isInternetAvailable(Context context) {
         try {
-            android.net.ConnectivityManager conMgr = (ConnectivityManager) context
+            ConnectivityManager conMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -80,8 +80,7 @@ public class DataService {
             }
             AreaContainer co = new AreaContainer();
             co.setData(areas);
-            Gson gson1 = new Gson();
-            serviceListener.onSuccess(gson1.toJson(co));
+            serviceListener.onSuccess(gson.toJson(co));
         } catch (Exception ex) {
             ex.printStackTrace();
             serviceListener.onFailure("Some thing went wrong!");
@@ -90,8 +89,8 @@ public class DataService {
 
     public void getProducts(Context context, ServiceListener serviceListener) {
         try {
-            String stateJson = readAsset(context, context.getResources().getString(R.string.gt_pr));
-            serviceListener.onSuccess(stateJson);
+            String productJson = readAsset(context, context.getResources().getString(R.string.gt_pr));
+            serviceListener.onSuccess(productJson);
         } catch (Exception ex) {
             ex.printStackTrace();
             serviceListener.onFailure("Some thing went wrong!");
@@ -102,14 +101,12 @@ public class DataService {
      * name is an asset path read from a string resource. The content is decoded as UTF-8.
      */
     public String readAsset(Context context, String name) throws Exception {
-        String json = "";
         InputStream is = context.getAssets().open(name);
         int iSize = is.available();
         byte[] buffer = new byte[iSize];
         is.read(buffer);
         is.close();
-        json = new String(buffer, "UTF-8");
-        return json;
+        return new String(buffer, "UTF-8");
     }
 
     public interface ServiceListener {
